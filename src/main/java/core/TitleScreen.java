@@ -1,0 +1,101 @@
+package core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Layer;
+import javax.microedition.lcdui.game.Sprite;
+
+import unnamed.AnimatedBackground;
+import unnamed.StarBurst;
+
+public final class TitleScreen
+{
+    public GameView game;
+    public Graphics graphics;
+    int width = GameView.screenWidth;
+    int panelHeight = GameView.panelHeight;
+    int layoutHeight = 220;
+    int offsetY;
+    boolean started;
+    int phase = 0;
+    int menuState;
+    int spareG;
+    int spareH;
+    int startX;
+    int spareJ;
+    boolean spareFlag;
+    boolean counterEmpty;
+    Vector gems;
+    int[] menuOrder;
+    Sprite crabSprite;
+    AnimatedBackground background;
+    StarBurst titleMenu;
+    StarBurst logoBurst;
+    
+    public TitleScreen(final GameView game, final Graphics graphics)
+    {
+        this.gems = new Vector();
+        this.menuOrder = new int[] { 1, 6, 3, 4, 5 };
+        this.game = game;
+        this.graphics = graphics;
+        // Centres the panel in the layout: layout 220 and panel 180 give 20.
+        this.offsetY = (this.layoutHeight - this.panelHeight) / 2;
+        // Smaller screens use a shorter layout.
+        if (((Displayable) this.game).getHeight() < 220)
+        {
+            // Assigns 200 first, so a 180 panel gives (200-180)/2 = 10 once the next line halves
+            // it.
+            this.offsetY = (this.layoutHeight = 200) - this.panelHeight;
+            this.offsetY /= 2;
+        }
+        // Zero and negative counters both count as empty.
+        if (GameView.counter <= 0)
+        {
+            this.counterEmpty = true;
+        }
+        this.gems.addElement(new Gem(0, 997, 10));
+        this.gems.addElement(new Gem(19, 997, 10));
+        this.gems.addElement(new Gem(16, 997, 10));
+        this.gems.addElement(new Gem(3, 997, 10));
+        this.gems.addElement(new Gem(15, 997, 10));
+        this.gems.addElement(new Gem(14, 997, 10));
+        final TitleScreen titleScreen = this;
+        // A failure stops the remaining loads and leaves those fields null.
+        try
+        {
+            titleScreen.background = AnimatedBackground.load("title.map", "/newsprite/", titleScreen.width, titleScreen.panelHeight);
+            final String s = "title_menu";
+            final String s2 = "/newsprite/";
+            titleScreen.titleMenu = StarBurst.load(s, s2);
+            titleScreen.titleMenu.setMode(0);
+            titleScreen.titleMenu.setPosition(0, titleScreen.offsetY);
+            final String s3 = "157logo";
+            final String s4 = "/newsprite/";
+            titleScreen.logoBurst = StarBurst.load(s3, s4);
+            titleScreen.logoBurst.setMode(0);
+            titleScreen.logoBurst.setPosition(0, titleScreen.offsetY);
+            titleScreen.crabSprite = new Sprite(Image.createImage("/images/crab.png"));
+            ((Layer)titleScreen.crabSprite).setPosition((titleScreen.width - ((Layer)titleScreen.crabSprite).getWidth()) / 2, titleScreen.offsetY + 160);
+            titleScreen.startX = ((Layer)titleScreen.crabSprite).getX();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Requires the logo and menu from the constructor, or this throws NullPointerException;
+     * switches both from mode 0 to mode 1.
+     */
+    public final void activate()
+    {
+        this.logoBurst.setMode(1);
+        this.titleMenu.setMode(1);
+        this.menuState = 1;
+        this.phase = 1;
+    }
+}
