@@ -117,8 +117,9 @@ public final class CreditsScreen
             {
                 if (((Displayable) this.gameView).getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && ((Displayable) this.gameView).getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset < ((Displayable) this.gameView).getHeight())
                 {
-                    // Lines from index 2 are drawn one row lower than their index.
-                    this.graphics.drawString(this.gameView.lines[i], ((Displayable) this.gameView).getWidth() / 2, ((Displayable) this.gameView).getHeight() + (i + 1) * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
+                    // Lines from index 2 are drawn two rows lower than their index, below the
+                    // version and description.
+                    this.graphics.drawString(this.gameView.lines[i], ((Displayable) this.gameView).getWidth() / 2, ((Displayable) this.gameView).getHeight() + (i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
                 }
             }
             for (int i = 0; i < this.gameView.footerLines.length; ++i)

@@ -31,7 +31,7 @@ public final class GemTile
         // Arguments are stored as they arrive: screenWidth goes to posY and panelHeight to spareE.
         this.posY = screenWidth;
         this.spareE = panelHeight;
-        this.posX = GameUtil.random(135, 150);
+        this.posX = GameUtil.randomInt(135, 150);
         this.loadSprite();
     }
     
@@ -40,9 +40,9 @@ public final class GemTile
         try
         {
             this.gemId = dataStream.readInt();
-            this.posX = GameUtil.random(135, 150);
+            this.posX = GameUtil.randomInt(135, 150);
             this.spareE = this.posX;
-            this.posY = GameUtil.random(10, this.screenWidth - 20);
+            this.posY = GameUtil.randomInt(10, this.screenWidth - 20);
             this.loadSprite();
         }
         catch (final Exception ex)

@@ -19,8 +19,8 @@ public final class GiftBoxScene {
   private RecordStore recordStore = null;
   private boolean finished;
 
-  private int screenWidth = GameView.SCREEN_WIDTH;
-  private int panelHeight = GameView.PANEL_HEIGHT;
+  private int screenWidth = GameView.screenWidth;
+  private int panelHeight = GameView.panelHeight;
   private int screenHeight = 220;
   private int panelY = (this.screenHeight - this.panelHeight) / 2;
   private int phase = 0;

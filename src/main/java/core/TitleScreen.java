@@ -56,12 +56,12 @@ public final class TitleScreen
         {
             this.counterEmpty = true;
         }
-        this.gems.addElement(new Gem(0, 997, 10));
-        this.gems.addElement(new Gem(19, 997, 10));
-        this.gems.addElement(new Gem(16, 997, 10));
-        this.gems.addElement(new Gem(3, 997, 10));
-        this.gems.addElement(new Gem(15, 997, 10));
-        this.gems.addElement(new Gem(14, 997, 10));
+        this.gems.addElement(new GemTile(0, 997, 10));
+        this.gems.addElement(new GemTile(19, 997, 10));
+        this.gems.addElement(new GemTile(16, 997, 10));
+        this.gems.addElement(new GemTile(3, 997, 10));
+        this.gems.addElement(new GemTile(15, 997, 10));
+        this.gems.addElement(new GemTile(14, 997, 10));
         final TitleScreen titleScreen = this;
         // A failure stops the remaining loads and leaves those fields null.
         try
