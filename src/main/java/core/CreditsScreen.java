@@ -57,7 +57,7 @@ public final class CreditsScreen
         {
             // Checked before drawing, so one more frame is drawn and flushed after this becomes
             // true.
-            if (((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + this.gameView.footerLines.length) * this.graphics.getFont().getHeight() - this.scrollOffset <= 0)
+            if (((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + this.gameView.footerLines.length + 2) * this.graphics.getFont().getHeight() - this.scrollOffset <= 0)
             {
                 this.finished = true;
             }
@@ -115,7 +115,7 @@ public final class CreditsScreen
             }
             for (int i = 2; i < this.gameView.lines.length; ++i)
             {
-                if (((Displayable) this.gameView).getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && ((Displayable) this.gameView).getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset < ((Displayable) this.gameView).getHeight())
+                if (((Displayable) this.gameView).getHeight() + (i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && ((Displayable) this.gameView).getHeight() + (i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset < ((Displayable) this.gameView).getHeight())
                 {
                     // Lines from index 2 are drawn two rows lower than their index, below the
                     // version and description.
@@ -124,7 +124,7 @@ public final class CreditsScreen
             }
             for (int i = 0; i < this.gameView.footerLines.length; ++i)
             {
-                if (((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + i) * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && ((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + i) * this.graphics.getFont().getHeight() - this.scrollOffset < ((Displayable) this.gameView).getHeight())
+                if (((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && ((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset < ((Displayable) this.gameView).getHeight())
                 {
                     // Footer lines are drawn two rows below their index past lines.
                     this.graphics.drawString(this.gameView.footerLines[i], ((Displayable) this.gameView).getWidth() / 2, ((Displayable) this.gameView).getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
