@@ -2,10 +2,8 @@ package core;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.AnimatedBackground;
@@ -44,7 +42,7 @@ public final class TitleScreen
         // Centres the panel in the layout: layout 220 and panel 180 give 20.
         this.offsetY = (this.layoutHeight - this.panelHeight) / 2;
         // Smaller screens use a shorter layout.
-        if (((Displayable) this.game).getHeight() < 220)
+        if (this.game.getHeight() < 220)
         {
             // Assigns 200 first, so a 180 panel gives (200-180)/2 = 10 once the next line halves
             // it.
@@ -62,24 +60,19 @@ public final class TitleScreen
         this.gems.addElement(new GemTile(3, 997, 10));
         this.gems.addElement(new GemTile(15, 997, 10));
         this.gems.addElement(new GemTile(14, 997, 10));
-        final TitleScreen titleScreen = this;
         // A failure stops the remaining loads and leaves those fields null.
         try
         {
-            titleScreen.background = AnimatedBackground.load("title.map", "/newsprite/", titleScreen.width, titleScreen.panelHeight);
-            final String s = "title_menu";
-            final String s2 = "/newsprite/";
-            titleScreen.titleMenu = StarBurst.load(s, s2);
-            titleScreen.titleMenu.setMode(0);
-            titleScreen.titleMenu.setPosition(0, titleScreen.offsetY);
-            final String s3 = "157logo";
-            final String s4 = "/newsprite/";
-            titleScreen.logoBurst = StarBurst.load(s3, s4);
-            titleScreen.logoBurst.setMode(0);
-            titleScreen.logoBurst.setPosition(0, titleScreen.offsetY);
-            titleScreen.crabSprite = new Sprite(Image.createImage("/images/crab.png"));
-            ((Layer)titleScreen.crabSprite).setPosition((titleScreen.width - ((Layer)titleScreen.crabSprite).getWidth()) / 2, titleScreen.offsetY + 160);
-            titleScreen.startX = ((Layer)titleScreen.crabSprite).getX();
+            this.background = AnimatedBackground.load("title.map", "/newsprite/", this.width, this.panelHeight);
+            this.titleMenu = StarBurst.load("title_menu", "/newsprite/");
+            this.titleMenu.setMode(0);
+            this.titleMenu.setPosition(0, this.offsetY);
+            this.logoBurst = StarBurst.load("157logo", "/newsprite/");
+            this.logoBurst.setMode(0);
+            this.logoBurst.setPosition(0, this.offsetY);
+            this.crabSprite = new Sprite(Image.createImage("/images/crab.png"));
+            this.crabSprite.setPosition((this.width - this.crabSprite.getWidth()) / 2, this.offsetY + 160);
+            this.startX = this.crabSprite.getX();
         }
         catch (Exception ex)
         {
