@@ -94,20 +94,20 @@ public final class CreditsScreen
             for (int i = 0; i < 2; ++i)
             {
                 // A line is drawn only while its top lies between 10 pixels above the screen and
-                // the bottom edge. Anchor 1|0x10 is HCENTER|TOP, centring it at width/2.
+                // the bottom edge, centred at width/2.
                 if (this.gameView.getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && this.gameView.getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset < this.gameView.getHeight())
                 {
-                    this.graphics.drawString(this.gameView.lines[i], this.gameView.getWidth() / 2, this.gameView.getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
+                    this.graphics.drawString(this.gameView.lines[i], this.gameView.getWidth() / 2, this.gameView.getHeight() + i * this.graphics.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             if (this.gameView.getHeight() + 2 * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && this.gameView.getHeight() + 2 * this.graphics.getFont().getHeight() - this.scrollOffset < this.gameView.getHeight())
             {
                 // Rows 2 and 3 carry the version and description from the application properties.
-                this.graphics.drawString("版本：" + GameMidlet.instance.getAppProperty("MIDlet-Version"), this.gameView.getWidth() / 2, this.gameView.getHeight() + 2 * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
+                this.graphics.drawString("版本：" + GameMidlet.instance.getAppProperty("MIDlet-Version"), this.gameView.getWidth() / 2, this.gameView.getHeight() + 2 * this.graphics.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
             }
             if (this.gameView.getHeight() + 3 * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && this.gameView.getHeight() + 3 * this.graphics.getFont().getHeight() - this.scrollOffset < this.gameView.getHeight())
             {
-                this.graphics.drawString(GameMidlet.instance.getAppProperty("MIDlet-Description"), this.gameView.getWidth() / 2, this.gameView.getHeight() + 3 * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
+                this.graphics.drawString(GameMidlet.instance.getAppProperty("MIDlet-Description"), this.gameView.getWidth() / 2, this.gameView.getHeight() + 3 * this.graphics.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
             }
             for (int i = 2; i < this.gameView.lines.length; ++i)
             {
@@ -115,7 +115,7 @@ public final class CreditsScreen
                 {
                     // Lines from index 2 are drawn two rows lower than their index, below the
                     // version and description.
-                    this.graphics.drawString(this.gameView.lines[i], this.gameView.getWidth() / 2, this.gameView.getHeight() + (i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
+                    this.graphics.drawString(this.gameView.lines[i], this.gameView.getWidth() / 2, this.gameView.getHeight() + (i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             for (int i = 0; i < this.gameView.footerLines.length; ++i)
@@ -123,7 +123,7 @@ public final class CreditsScreen
                 if (this.gameView.getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset > -10 && this.gameView.getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset < this.gameView.getHeight())
                 {
                     // Footer lines are drawn two rows below their index past lines.
-                    this.graphics.drawString(this.gameView.footerLines[i], this.gameView.getWidth() / 2, this.gameView.getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset, 1 | 0x10);
+                    this.graphics.drawString(this.gameView.footerLines[i], this.gameView.getWidth() / 2, this.gameView.getHeight() + (this.gameView.lines.length + i + 2) * this.graphics.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             // One pixel per frame: with height 208, a 16-pixel font and 13 rows, the loop ends
