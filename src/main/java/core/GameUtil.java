@@ -23,7 +23,7 @@ public final class GameUtil
     }
     
     // Today's date: index 2 gives the month and 3 the day of the month.
-    public static int storedValue(final int index)
+    public static int dateField(final int index)
     {
         return Calendar.getInstance().get(index == 2 ? Calendar.MONTH : Calendar.DAY_OF_MONTH);
     }

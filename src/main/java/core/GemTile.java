@@ -25,11 +25,11 @@ public final class GemTile
     boolean spareFlag2;
     Sprite sprite;
     
-    public GemTile(final int gemIndex, final int screenWidth, final int panelHeight)
+    public GemTile(final int gemIndex, final int posY, final int panelHeight)
     {
         this.gemId = gemIndex;
-        // Arguments are stored as they arrive: screenWidth goes to posY and panelHeight to spareE.
-        this.posY = screenWidth;
+        // panelHeight is kept in spareE.
+        this.posY = posY;
         this.spareE = panelHeight;
         this.posX = GameUtil.randomInt(135, 150);
         this.loadSprite();

@@ -71,8 +71,8 @@ public final class GiftBoxScene {
         e.printStackTrace();
       }
 
-      // the gift was already taken for the current stored values
-      if (GameUtil.storedValue(3) == this.savedFirst & GameUtil.storedValue(2) == this.savedSecond) {
+      // the gift was already taken today
+      if (GameUtil.dateField(3) == this.savedFirst & GameUtil.dateField(2) == this.savedSecond) {
         // Assets are never loaded on this path, so runLoop must not be entered after an early
         // finish.
         this.finish();
@@ -86,7 +86,7 @@ public final class GiftBoxScene {
   }
 
   /**
-   * Eight bytes: stored values 3 and 2 as big-endian ints. Returns null on failure, and the
+   * Eight bytes: date fields 3 and 2 as big-endian ints. Returns null on failure, and the
    * callers' catch blocks absorb the resulting exception.
    */
   private static byte[] buildRecord() {
@@ -94,8 +94,8 @@ public final class GiftBoxScene {
     DataOutputStream output = new DataOutputStream(bytes);
 
     try {
-      output.writeInt(GameUtil.storedValue(3));
-      output.writeInt(GameUtil.storedValue(2));
+      output.writeInt(GameUtil.dateField(3));
+      output.writeInt(GameUtil.dateField(2));
       return bytes.toByteArray();
     } catch (Exception e) {
       e.printStackTrace();
