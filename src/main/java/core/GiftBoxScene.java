@@ -135,7 +135,7 @@ public final class GiftBoxScene {
               this.firstPick = GameUtil.randomInt(0, 6);
 
               // the three rewards must all differ
-              while (((this.firstPick == this.secondPick ? 1 : 0) | (this.secondPick == this.thirdPick ? 1 : 0) | (this.firstPick == this.thirdPick ? 1 : 0)) != 0) {
+              while (this.firstPick == this.secondPick | this.secondPick == this.thirdPick | this.firstPick == this.thirdPick) {
                 this.secondPick = GameUtil.randomInt(0, 6);
                 this.thirdPick = GameUtil.randomInt(0, 6);
               }
