@@ -37,8 +37,8 @@ public final class GiftBoxScene {
   private int prizeIndex;
   private int shuffleTicks = 0;
   private int animFrame = 0;
-  private int savedFirst;
-  private int savedSecond;
+  private int savedDay;
+  private int savedMonth;
   private AnimatedBackground backgroundAnim;
   private Image badgeImage;
   private Image headerImage;
@@ -65,14 +65,14 @@ public final class GiftBoxScene {
       try {
         // The record holds two ints, in the same order buildRecord writes them. If reading fails,
         // both stay 0 and the comparison below still runs.
-        this.savedFirst = input.readInt();
-        this.savedSecond = input.readInt();
+        this.savedDay = input.readInt();
+        this.savedMonth = input.readInt();
       } catch (Exception e) {
         e.printStackTrace();
       }
 
       // the gift was already taken today
-      if (GameUtil.dateField(3) == this.savedFirst & GameUtil.dateField(2) == this.savedSecond) {
+      if (GameUtil.dateField(3) == this.savedDay & GameUtil.dateField(2) == this.savedMonth) {
         // Assets are never loaded on this path, so runLoop must not be entered after an early
         // finish.
         this.finish();
